@@ -42,7 +42,7 @@ public final class OpticBench implements IScalable {
 
     // bench dimensions
     public int iheight;
-    int iwidth;
+    public int iwidth;
     private int maxBenchLength = 16384;
     private int pixPerUnit = 100;
 

@@ -258,6 +258,7 @@ public final class Lens2 extends OpticElement {
 
 	public void setS(double s) {
 		this.s = s;
+		update((double) bench.getBounds().height * 0.5 * percentSize);
 	}
 
 	@Override
