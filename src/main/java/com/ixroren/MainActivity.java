@@ -103,6 +103,7 @@ public class MainActivity extends Activity {
 			added = factory.createBeam(x, y, ppu, ppu / 5f, 0.0, true, true, 1, true);
 			break;
 		case R.id.menu_object:
+			// The object's point stands one unit above the axis.
 			added = factory.createObject(x, y - ppu, true, true, 0.0, true);
 			break;
 		case R.id.menu_aperture:
