@@ -100,6 +100,38 @@ public class BenchTest {
 	}
 
 	@Test
+	public void imagesFollowTheLightBackFromAMirrorAndNoneStandsAtInfinity() {
+		// An object at the focal point has its image at infinity: none is drawn, from the first paint.
+		factory.createObject(300, axis - 40, true, true, 0.0, true);
+		factory.createLens(500, axis, 200, true, true, 0.9, true);
+		assertEquals(0, RecordingCanvas.draw(view).labels.size());
+		assertEquals(0, RecordingCanvas.draw(view).labels.size());
+
+		bench.clearAll();
+		float h = axis - factory.createObject(100, axis - 40, true, true, 0.0, true).getPixY();
+		factory.createLens(300, axis, 100, true, true, 0.9, true);
+		factory.createMirror(600, axis, 50, true, true, 0.9, true);
+		List<float[]> labels = RecordingCanvas.draw(view).labels;
+		assertEquals(3, labels.size());
+		// Mirror: u = 100, v = 100, so image 2 stands at 500, upright again.
+		assertEquals(500, labels.get(1)[1], 0.5);
+		assertEquals(axis - h - 20, labels.get(1)[2], 1);
+		// The lens on the way back: u = 200 from the right, v = 200, so x = 100, inverted.
+		assertEquals(100, labels.get(2)[1], 0.5);
+		assertEquals(axis + h + 20, labels.get(2)[2], 1);
+
+		bench.clearAll();
+		factory.createObject(300, axis - 40, true, true, 0.0, true);
+		factory.createMirror(400, axis, 50, true, true, 0.9, true);
+		factory.createMirror(150, axis, 50, true, true, 0.9, true);
+		// Image 1 stands at 300, inverted; the mirror at 150 meets it travelling left: u = 150,
+		// v = 75, so image 2 stands at 225, upright and half as high.
+		float[] image2 = RecordingCanvas.draw(view).labels.get(1);
+		assertEquals(225, image2[1], 0.5);
+		assertEquals(axis - h / 2 - 20, image2[2], 1);
+	}
+
+	@Test
 	public void touchesPickMoveAndReshapeElements() {
 		OpticElement lens = factory.createLens(300, axis, 100, true, true, 0.9, true);
 		float top = axis - bench.iheight * 0.45f;

@@ -19,6 +19,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ixroren.bench.ElementFactory;
 import com.ixroren.bench.OpticBench;
 import com.ixroren.bench.elements.Lens2;
 import com.ixroren.bench.elements.OpticElement;
@@ -178,5 +179,10 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, activity.scrollbar.getVisibility());
 		activity.scrollbar.setProgress(200);
 		assertEquals(200, bench.getOffset(), 0);
+		OpticElement lens = ElementFactory.instance(bench).createLens2(300, bench.iheight / 2, true, true,
+				true, 0.5, 0.004, -0.003);
+		bench.setActiveElement(lens);
+		RecordingCanvas.draw(activity.mainView);
+		assertTrue(lens.getInfoString().startsWith("X = 5.00, "));
 	}
 }

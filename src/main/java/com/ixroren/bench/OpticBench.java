@@ -404,14 +404,15 @@ public final class OpticBench implements IScalable {
     	double fl = element.getFocalLength();
     	
     	if (xvalue == (lensPixX - fl)) {
-    	    return tempPSource;
+    	    return null;
         }
 
-        // u is the object distance in pixels measured from the element plane.
-        float u = lensPixX - xvalue;
+        // u is the object distance in pixels measured from the element plane, along the direction
+        // the light arrives in.
+        float u = el.getDirection() * (lensPixX - xvalue);
 
-        // The thin-lens image position is lensPixX - fl*u/(fl - u). For example, fl 100 and u 300
-        // give denom -200, so the image lands 150 pixels beyond the lens.
+        // The thin-lens image position is lensPixX - direction*fl*u/(fl - u). For example, fl 100
+        // and u 300 give denom -200, so the image lands 150 pixels beyond the lens.
         double denom = fl - u;
 
         // The coordinates of the screen at location of the point source
@@ -432,7 +433,8 @@ public final class OpticBench implements IScalable {
                 } else {
                     val1 = (int) (lensPixX - (fl * u) / denom);
                 }
-                image_x = 2*lensPixX - val1;
+                // The image lies on the side the light goes back to.
+                image_x = lensPixX + direction * (val1 - lensPixX);
                 image_y = (float)((bounds.height / 2.0) + ((val1 - lensPixX) * ((bounds.height / 2.0) - yvalue)) / u); 
             }
         } else {

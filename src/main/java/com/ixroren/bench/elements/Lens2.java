@@ -337,7 +337,7 @@ public final class Lens2 extends OpticElement {
 			R2 = DecimalFormatSymbols.getInstance().getInfinity();
 		else
 			R2 = NbrFormat.format(1.0 / (pixPerUnit * C2));
-		this.setInfoString("X = " + NbrFormat.formatAndScale(x, bench) + ", R1 = " + R1 + ", R2 = "
+		this.setInfoString("X = " + NbrFormat.formatAndScale(xPosition, bench) + ", R1 = " + R1 + ", R2 = "
 				+ R2);
 
 	}
