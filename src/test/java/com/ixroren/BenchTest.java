@@ -178,6 +178,13 @@ public class BenchTest {
 	}
 
 	@Test
+	public void pixelsBecomeBenchUnitsWithoutRounding() {
+		double ppu = bench.getPixPerUnit();
+		assertEquals(150 / ppu, bench.xFromPix(150), 1e-9);
+		assertEquals((bench.iheight / 2.0 - 75) / ppu, bench.yFromPix(75), 1e-9);
+	}
+
+	@Test
 	public void aSavedBenchOpensAgainAsItWas() {
 		factory.createLens(200, axis, 100, true, true, 0.9, true);
 		factory.createLens2(300, axis, true, true, true, 0.5, 0.004, -0.003);

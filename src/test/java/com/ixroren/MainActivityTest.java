@@ -60,11 +60,12 @@ public class MainActivityTest {
 		shadowOf(activity).clickMenuItem(item);
 	}
 
-	void save(String name) {
+	Dialog save(String name) {
 		click(R.id.menu_save);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.save_dlg_editText)).setText(name);
 		dialog.findViewById(R.id.save_dlg_button_save).performClick();
+		return dialog;
 	}
 
 	@Test
@@ -137,9 +138,12 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void saveRefusesAnEmptyOrAnExistingName() {
+	public void saveRefusesAnEmptyOrAnExistingNameAndShowsAFailedWrite() {
 		save("");
 		assertFalse(new File(activity.getFilesDir(), "save").exists());
+		assertTrue(save("no/one").isShowing());
+		assertEquals(activity.getString(R.string.dialog_error),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		save("one");
 		click(R.id.menu_lens);
 		save("one");

@@ -160,7 +160,7 @@ public final class OpticBench implements IScalable {
 
     @Override
     public double xFromPix(int x) {
-        return x / pixPerUnit;
+        return (double) x / pixPerUnit;
     }
 
     @Override
@@ -170,7 +170,7 @@ public final class OpticBench implements IScalable {
 
     @Override
     public double yFromPix(int y) {
-        return iheight / 2 / pixPerUnit - y / pixPerUnit;
+        return iheight / 2.0 / pixPerUnit - (double) y / pixPerUnit;
     }
 
     @Override
@@ -779,8 +779,7 @@ public final class OpticBench implements IScalable {
     
     public void addElement(OpticElement el) {
     	passiveElements.add(el);
-        // Sorted like addScreen. Sources are appended unsorted, so getMaxX reads the last one
-        // added.
+        // Sorted like addScreen. Sources are appended unsorted, so getMaxX looks at each one.
         sort(passiveElements);
     }
 
@@ -1122,8 +1121,7 @@ public final class OpticBench implements IScalable {
             }
         }
 
-        if (!sources.isEmpty()) {
-        	OpticElement element = sources.get(sources.size() -1);
+        for (OpticElement element : sources) {
             float tempmaxx = element.getPixX();
             if (maxX < tempmaxx) {
                 maxX = tempmaxx;

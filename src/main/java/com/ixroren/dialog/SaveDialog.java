@@ -126,19 +126,23 @@ public class SaveDialog extends Dialog
 				} // if
 				
 				File file = new File(dir, name); 
-				FileWriter writer;
 				
-				// Write failures are ignored and the dialog still closes, so a failed save gives
-				// no message.
-				try
+				// A failed write is shown, leaves no file, and keeps the dialog open for another try.
+				try (FileWriter writer = new FileWriter(file))
 				{				    
-					writer = new FileWriter(file);
 					writer.write(bench.serialize() );
 					writer.flush();
-					writer.close();
 				}
 				catch (IOException e)
 				{					
+					file.delete();
+					new AlertDialog.Builder(getContext() )
+					.setTitle( R.string.dialog_error )
+					.setMessage( e.getLocalizedMessage() )
+					.setPositiveButton( android.R.string.ok, null )
+					.setIcon( android.R.drawable.ic_dialog_alert )
+					.show();
+					return;
 				} // catch
 				
 				dismiss();

@@ -35,10 +35,10 @@ public final class IndexChange extends Dielectric {
 			// sin(t2)=0.333.
 			teta2 = Math.asin(indexOfRefraction * Math.sin(teta1) / (delN + indexOfRefraction)); // angle of refraction
 		} else { // Transformation for reverse ray
-			// Going back, the ray passes from n2 into n1; the tested bound omits division by
-			// indexOfRefraction, unlike the asin argument below.
-			if (!(ray[1] > 0 && Math.sin(teta1) * (delN + indexOfRefraction) <= 1
-					|| ray[1] < 0 && Math.sin(teta1) * (delN + indexOfRefraction) >= -1 || ray[1] == 0)) { // check the
+			// Going back, the ray passes from n2 into n1, so the bound is n2*sin(t1)/n1, the asin
+			// argument below.
+			if (!(ray[1] > 0 && Math.sin(teta1) * (delN + indexOfRefraction) / indexOfRefraction <= 1
+					|| ray[1] < 0 && Math.sin(teta1) * (delN + indexOfRefraction) / indexOfRefraction >= -1 || ray[1] == 0)) { // check the
 																											// incidence
 																											// angle
 				ray[1] = -ray[1];

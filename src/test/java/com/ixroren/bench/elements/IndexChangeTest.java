@@ -32,6 +32,16 @@ public class IndexChangeTest {
 		assertEquals(-Math.tan(Math.toRadians(60)), ray[1], 1e-12);
 		assertEquals(2, out.errCode);
 
+		// Back from n = 2 into n = 1.5: at 40° 2 sin t / 1.5 < 1 and the ray refracts; at 60° it
+		// is reflected.
+		IndexChange dense = new IndexChange(bench, 300, 0, 1.5, true, true, 0.5, false);
+		ray = dense.transform(new double[] { 100, Math.tan(Math.toRadians(40)) }, bounds, -1);
+		assertEquals(Math.tan(Math.asin(2 * Math.sin(Math.toRadians(40)) / 1.5)), ray[1], 1e-12);
+		assertEquals(0, dense.errCode);
+		ray = dense.transform(new double[] { 100, Math.tan(Math.toRadians(60)) }, bounds, -1);
+		assertEquals(-Math.tan(Math.toRadians(60)), ray[1], 1e-12);
+		assertEquals(2, dense.errCode);
+
 		// No change of index leaves the ray as it is.
 		IndexChange none = new IndexChange(bench, 300, 0, 1.5, true, true, 0, false);
 		assertArrayEquals(new double[] { 100, slope }, none.transform(new double[] { 100, slope }, bounds, 1), 0);
