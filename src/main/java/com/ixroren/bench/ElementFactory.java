@@ -67,21 +67,21 @@ public class ElementFactory
 	 * @param x Horizontal position
 	 * @param y Vertical position
 	 * @param focal Focal length
-	 * @param focalPoints true if we need to show focal points
-	 * @param diaphragm Shows/hides diamater
-	 * @param diameter The diameter of the lens
-	 * @param ghost Show ghost images
+	 * @param info Shows the element's information
+	 * @param noDrag Stored inverted by the element: true lets it be dragged
+	 * @param percentSize The part of the view height that the lens covers
+	 * @param resizable Whether the lens can be resized
 	 * @return	a new instance, or null if the bench refuses to create it
 	 */
 	public OpticElement createLens(final float x, final float y, final double focal,
-			final boolean focalPoints, final boolean diaphragm,
-			final double diameter, final boolean ghost) 
+			final boolean info, final boolean noDrag,
+			final double percentSize, final boolean resizable) 
 	{
 		// The bench may refuse a new element; callers must then handle a null return, and nothing
 		// is added to the bench.
 		if(!bench.canCreate(ElementType.LENS)) return null;
-		Lens lens = new Lens(bench, x, y, focal, focalPoints, diaphragm,
-				diameter, ghost);
+		Lens lens = new Lens(bench, x, y, focal, info, noDrag,
+				percentSize, resizable);
 		// Scale is copied from the bench at creation, so the element starts with the bench's
 		// current pixels per unit before it is registered.
 		lens.setPixPerUnit(bench.getPixPerUnit());
@@ -95,26 +95,26 @@ public class ElementFactory
 	 * New method to create a lens
 	 * @param x Horizontal position
 	 * @param y Vertical position
-	 * @param outer Is outer (convex) surface
-	 * @param inner Is inner (concave) surface
-	 * @param realPart Shows/hides real part
-	 * @param radius1 The radius of first surface
-	 * @param radius2 The radius of second surface
-	 * @param diameter The diameter of the lens
+	 * @param info Shows the element's information
+	 * @param noDrag Stored inverted by the element: true lets it be dragged
+	 * @param resizable Whether the surfaces can be reshaped
+	 * @param percentSize The part of the view height that the lens covers
+	 * @param c1 The curvature of the first surface (1/R, 0 for flat)
+	 * @param c2 The curvature of the second surface
 	 * @return	a new instance, or null if the bench refuses to create it
 	 */
 	public OpticElement createLens2(final float x, final float y, 
-			final boolean outer, 
-			final boolean inner,
-			final boolean realPart,
-			final double radius1, final double radius2,
-			final double diameter) 
+			final boolean info, 
+			final boolean noDrag,
+			final boolean resizable,
+			final double percentSize, final double c1,
+			final double c2) 
 	{
 		// Advanced lenses are checked against the LENS type, not LENS2, so the bench applies the
 		// same creation rule to both lens kinds.
 		if(!bench.canCreate(ElementType.LENS)) return null;
-		Lens2 lens = new Lens2(bench, x, y, outer, inner, realPart,
-				radius1, radius2, diameter);
+		Lens2 lens = new Lens2(bench, x, y, info, noDrag, resizable,
+				percentSize, c1, c2);
 		lens.setPixPerUnit(bench.getPixPerUnit());
 		bench.addElement(lens);
 		return lens;
@@ -126,20 +126,20 @@ public class ElementFactory
 	 * Method to create a mirror
 	 * @param x Horizontal position
 	 * @param y Vertical position
-	 * @param radius Radius of the mirror
-	 * @param closed Centre of the mirror is on the curve
-	 * @param oneside One face of the mirror is active
-	 * @param diameter The diameter of the mirror
-	 * @param ghost Show ghost images
+	 * @param focal Focal length of the mirror, 0 for a flat one
+	 * @param info Shows the element's information
+	 * @param noDrag Stored inverted by the element: true lets it be dragged
+	 * @param percentSize The part of the view height that the mirror covers
+	 * @param resizable Whether the mirror can be resized
 	 * @return	a new instance, or null if the bench refuses to create it
 	 */
-	public OpticElement createMirror(final float x, final float y, final double radius,
-			final boolean closed, final boolean oneside,
-			final double diameter, final boolean ghost) 
+	public OpticElement createMirror(final float x, final float y, final double focal,
+			final boolean info, final boolean noDrag,
+			final double percentSize, final boolean resizable) 
 	{
 		if(!bench.canCreate(ElementType.MIRROR)) return null;
-		Mirror mirror = new Mirror(bench, x, y, radius, closed, oneside,
-				diameter, ghost);
+		Mirror mirror = new Mirror(bench, x, y, focal, info, noDrag,
+				percentSize, resizable);
 		mirror.setPixPerUnit(bench.getPixPerUnit());
 		bench.addElement(mirror);
 		return mirror;
@@ -151,24 +151,24 @@ public class ElementFactory
 	 * Method to create a source
 	 * @param x Horizontal position
 	 * @param y Vertical position
-	 * @param arc Size of the source (angular)
-	 * @param angle Direction of the source
-	 * @param never Never remove outside rays
-	 * @param depart Show departed rays
-	 * @param nbrRays Number of rays to draw
-	 * @param ghost Show ghost images
+	 * @param spacing Slope step between the rays of the fan
+	 * @param spread Largest slope of the fan
+	 * @param info Shows the element's information
+	 * @param noDrag Stored inverted by the element: true lets it be dragged
+	 * @param direction 1 to emit to the right, -1 to the left
+	 * @param resizable Whether the fan can be resized
 	 * @return	a new instance, or null if the bench refuses to create it
 	 */
-	public OpticElement createSource(final float x, final float y, final double arc,
-			final double angle,
-			final boolean never, final boolean depart,
-			final int nbrRays, final boolean ghost) 
+	public OpticElement createSource(final float x, final float y, final double spacing,
+			final double spread,
+			final boolean info, final boolean noDrag,
+			final int direction, final boolean resizable) 
 	{
 		// Sources, objects and beams go through addSource rather than addElement, which keeps
 		// emitters in a separate collection on the bench.
 		if(!bench.canCreate(ElementType.SOURCE)) return null;
-		Source source = new Source(bench, x, y, arc, angle, never,
-				depart, nbrRays, ghost);
+		Source source = new Source(bench, x, y, spacing, spread, info,
+				noDrag, direction, resizable);
 		source.setPixPerUnit(bench.getPixPerUnit());
 		bench.addSource(source);
 		return source;
@@ -180,20 +180,20 @@ public class ElementFactory
 	 * Method to create an aperture
 	 * @param x Horizontal position
 	 * @param y Vertical position
-	 * @param height The vertical size of the aperture
-	 * @param partial Allows to pass through aperture
-	 * @param absorb Absorbs outside rays
-	 * @param diameter The diameter of the aperture
-	 * @param ghost Show ghost images
+	 * @param opening The height of the opening, 0 to block every ray
+	 * @param info Shows the element's information
+	 * @param noDrag Stored inverted by the element: true lets it be dragged
+	 * @param percentSize The part of the view height that the aperture covers
+	 * @param resizable Whether the aperture can be resized
 	 * @return	a new instance, or null if the bench refuses to create it
 	 */
-	public OpticElement createAperture(final float x, final float y, final float height,
-			final boolean partial, final boolean absorb,
-			final double diameter, final boolean ghost) 
+	public OpticElement createAperture(final float x, final float y, final float opening,
+			final boolean info, final boolean noDrag,
+			final double percentSize, final boolean resizable) 
 	{
 		if(!bench.canCreate(ElementType.APERTURE)) return null;
-		Aperture aperture = new Aperture(bench, x, y, height, partial,
-				absorb, diameter, ghost);
+		Aperture aperture = new Aperture(bench, x, y, opening, info,
+				noDrag, percentSize, resizable);
 		aperture.setPixPerUnit(bench.getPixPerUnit());
 		bench.addElement(aperture);
 		return aperture;
@@ -205,24 +205,24 @@ public class ElementFactory
 	 * Method to create an object
 	 * @param x Horizontal position
 	 * @param y Vertical position
-	 * @param flapFlip Flap flip
-	 * @param independant A single virtual source
-	 * @param diameter The diameter of the object
-	 * @param image Is object image
+	 * @param info Shows the element's information
+	 * @param noDrag Stored inverted by the element: true lets it be dragged
+	 * @param percentSize The part of the view height that the object covers
+	 * @param resizable Whether the object can be resized
 	 * @return	a new instance, or null if the bench refuses to create it
 	 */
 	public OpticElement createObject(final float x, final float y,
-			final boolean flapFlip,
-			final boolean independant, 
-			final double diameter,
-			final boolean image) 
+			final boolean info,
+			final boolean noDrag, 
+			final double percentSize,
+			final boolean resizable) 
 	{
 		if(!bench.canCreate(ElementType.OBJECT)) return null;
 		
-		// Objects are built with a zero arc and a zero angle; only position, flip, independence,
-		// diameter and image come from the caller.
-		PSource object = new PSource(bench, x, y, 0.0, 0, flapFlip,
-				independant, diameter, image);
+		// Objects are built with a zero arc and a zero angle; only position, info, noDrag,
+		// percentSize and resizable come from the caller.
+		PSource object = new PSource(bench, x, y, 0.0, 0, info,
+				noDrag, percentSize, resizable);
 		object.setPixPerUnit(bench.getPixPerUnit());
 		bench.addSource(object);
 		return object;
@@ -234,32 +234,31 @@ public class ElementFactory
 	 * Method to create a beam source
 	 * @param x Horizontal position
 	 * @param y Vertical position
-	 * @param spacing Spacing between rays
-	 * @param height Value also given to setSpacing
-	 * @param angle Direction of the source
-	 * @param flapFlip Flap flip
-	 * @param independant A single virtual source
-	 * @param nbrRays Number of rays to draw
-	 * @param image Is object image
+	 * @param spread Width of the beam in pixels
+	 * @param spacing Spacing between rays, also given to setSpacing
+	 * @param angle Slope of the rays
+	 * @param info Shows the element's information
+	 * @param noDrag Stored inverted by the element: true lets it be dragged
+	 * @param direction 1 to emit to the right, -1 to the left
+	 * @param resizable Whether the beam can be resized
 	 * @return	a new instance, or null if the bench refuses to create it
 	 */	
 	public OpticElement createBeam(final float x, final float y, 
-			final int spacing,
-			final float height,
+			final int spread,
+			final float spacing,
 			final double angle,
-			final boolean flapFlip,
-			final boolean independant,
-			final int nbrRays,
-			final boolean image)
+			final boolean info,
+			final boolean noDrag,
+			final int direction,
+			final boolean resizable)
 	{
 		if(!bench.canCreate(ElementType.BEAM)) return null;
 		
-		ISource heightSource = new ISource(bench, x, y, spacing, height,
-				angle, flapFlip, independant, nbrRays, image);
+		ISource heightSource = new ISource(bench, x, y, spread, spacing,
+				angle, info, noDrag, direction, resizable);
 		heightSource.setPixPerUnit(bench.getPixPerUnit());
-		// The height argument is passed to setSpacing after construction, overriding the int
-		// spacing passed to the constructor with the float height.
-		heightSource.setSpacing(height);
+		// The spacing is given again through setSpacing, which raises a spacing under 1 to 1.
+		heightSource.setSpacing(spacing);
 		bench.addSource(heightSource);
 		return heightSource;
 	}
