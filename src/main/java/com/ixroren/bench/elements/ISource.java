@@ -19,9 +19,9 @@ public final class ISource extends Source {
 	float spacing; // spacing between rays
 	double angle = 0; // angle of emission
 
-	public ISource(OpticBench N, float px, float py, int ispread, float ispacing, double iangle, boolean iinfo,
+	public ISource(OpticBench bench, float px, float py, int ispread, float ispacing, double iangle, boolean iinfo,
 			boolean i_noDrag, int idirection, boolean iresizable) {
-		super(N);
+		super(bench);
 		setType(ElementType.BEAM);
 		resizable = iresizable;
 		info = iinfo;

@@ -2,11 +2,12 @@ package com.ixroren.bench.elements;
 
 import com.ixroren.bench.OpticBench;
 import com.ixroren.graphics.Rectangle;
+import com.ixroren.util.Constants;
 
 public final class IndexChange extends Dielectric {
-	public IndexChange(OpticBench N, int px, int py, double iindexOfRefraction, boolean iinfo, boolean i_noDrag,
+	public IndexChange(OpticBench bench, int px, int py, double iindexOfRefraction, boolean iinfo, boolean i_noDrag,
 			double ideln, boolean ireversed) {
-		super(N, px, py, iindexOfRefraction, 0, iinfo, i_noDrag, ideln, ireversed);
+		super(bench, px, py, iindexOfRefraction, 0, iinfo, i_noDrag, ideln, ireversed);
 	}
 
 	@Override
@@ -52,8 +53,7 @@ public final class IndexChange extends Dielectric {
 	}
 	@Override
 	public String serialize() {
-		StringBuilder sb = new StringBuilder("IndexChange");
-		return sb.toString();
+		return Constants.INDEX_CHANGE();
 	}
 	@Override
 	public void setRadius(int radius, Rectangle canvas) {
