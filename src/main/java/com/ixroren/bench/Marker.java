@@ -93,10 +93,9 @@ public class Marker
 		String sx = NbrFormat.format(x / ppu);
 		// Y is measured upward from the vertical centre of the bench. Example: height 600, y 200
 		// and ppu 50 give (300 - 200) / 50 = 2.
-		String sy = NbrFormat.format((double) (bench.getBounds().height * 0.5
+		String sy = NbrFormat.format((bench.getBounds().height * 0.5
 				- y) / ppu);
-		String str = " \u2a01 X = " + sx + ", Y = " + sy;
-		return str;
+		return " \u2a01 X = " + sx + ", Y = " + sy;
 	}
 	
 }

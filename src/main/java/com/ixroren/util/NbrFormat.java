@@ -23,9 +23,7 @@ public class NbrFormat {
     static public String format(double dNbr) {
         // Rounds to the nearest hundredth before formatting, so the result does not depend on the
         // rounding mode DecimalFormat applies by default.
-        double temp = (double)Math.round(dNbr*100);
-        double rslt = temp/100;
-        return DF2D.format(rslt);
+        return DF2D.format(Math.round(dNbr * 100) / 100.0);
     }
 
     /**
@@ -37,12 +35,11 @@ public class NbrFormat {
         if (ob != null) {
             int pixPerUnit = ob.getPixPerUnit();
             if (!ob.isSnapToGrid()) {  // is snap to grid disabled
-                return NbrFormat.format(dNbr / (double) pixPerUnit);
+                return NbrFormat.format(dNbr / pixPerUnit);
             }
             int snapsPerUnit = ob.getSnapsPerUnit();
-            float fTemp = (float) Math.round(dNbr * (double) snapsPerUnit / (double) pixPerUnit);
-            fTemp = fTemp / (float) snapsPerUnit;
-            return NbrFormat.format(fTemp);
+            float fTemp = Math.round(dNbr * snapsPerUnit / pixPerUnit);
+            return NbrFormat.format(fTemp / snapsPerUnit);
         } else {
             return NbrFormat.format(dNbr);
         }
