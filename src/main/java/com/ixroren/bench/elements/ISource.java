@@ -164,7 +164,7 @@ public final class ISource extends Source {
 		if (this.isResizable() && hotSpot == 2) {
 			// Slope from the source to the drag point; a drag straight above or below divides by
 			// zero, giving an infinity that setAngle clamps to plus or minus one.
-			this.setAngle(((double) this.getPixY() * 1 - (double) y) / ((this.getPixX() - (x + refOffset)) * 1));
+			this.setAngle(((double) this.getPixY() - y) / (this.getPixX() - (x + refOffset)));
 			// angle in screen units
 			if (this.getPixX() > x + refOffset)
 				this.setDirection(-1);
@@ -227,7 +227,7 @@ public final class ISource extends Source {
 			// Beam width is capped at half the canvas height.
 			if (spread >= 0.5 * canvas.height)
 				spread = canvas.height / 2;
-			this.setSpacing((float) (spacing * spread / oldSpread));
+			this.setSpacing(spacing * spread / oldSpread);
 			this.setInfoString("spread = " + spread);
 		} else if (hotSpot == 2) // Change spacing - ray density
 		{
@@ -243,7 +243,7 @@ public final class ISource extends Source {
 					spotW = 1;
 			}
 			// At most one ray per two pixels; a spread of 1 makes spotW 0 here and newSpacing
-			// infinite, which line 230 caps at spread.
+			// infinite, which the setSpacing call below caps at spread.
 			if (spotW > spread / 2)
 				spotW = spread / 2;
 			float newSpacing = (float) spread / spotW;

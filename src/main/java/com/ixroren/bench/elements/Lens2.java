@@ -54,8 +54,8 @@ public final class Lens2 extends OpticElement {
 		yPosition = bench.snapToGrid(y);
 		showFocus = true;
 		setX(xPosition / this.bench.getPixPerUnit());
-		setY(((double) bench.iheight / 2 - (double) yPosition)
-				/ (double) this.bench.getPixPerUnit());
+		setY(((double) bench.iheight / 2 - yPosition)
+				/ this.bench.getPixPerUnit());
 		C1 = c1;
 		C2 = c2;
 
@@ -66,19 +66,18 @@ public final class Lens2 extends OpticElement {
 		this.resizable = resizable;
 		// Half of the bench height times percentSize, the same half height mouseDragged passes, so
 		// L matches the drawn outline.
-		update((double) bench.getBounds().height * 0.5 * percentSize);
+		update(bench.getBounds().height * 0.5 * percentSize);
 	}
 
 	private void makeOutline(int iheight) {
 		float offset = bench.getOffset();
 		this.iheight = iheight;
 
-		int halfHeight = (int) ((double) iheight * percentSize);
+		int halfHeight = (int) (iheight * percentSize);
 		outline = new Polygon();
-		bench.getPixPerUnit();
 		float halfL = L * 0.5f;
 		float x = xPosition - offset - halfL;
-		float y = ((float) this.iheight - (float) halfHeight) * 0.5f;
+		float y = (this.iheight - halfHeight) * 0.5f;
 
 		outline.addPoint(x, y);
 		x = xPosition - offset + halfL;
@@ -112,7 +111,7 @@ public final class Lens2 extends OpticElement {
 				p = p - dphi;
 			}
 		}
-		y = ((float) this.iheight + (float) halfHeight) * 0.5f;
+		y = (this.iheight + halfHeight) * 0.5f;
 		x = xPosition - offset + halfL;
 		outline.addPoint(x, y);
 		x = xPosition - offset - halfL;
@@ -156,7 +155,7 @@ public final class Lens2 extends OpticElement {
 			setPixY(y, clipTo);
 		}
 
-		double halfHeight = (double) clipTo.height * 0.5 * percentSize;
+		double halfHeight = clipTo.height * 0.5 * percentSize;
 
 		// the surface displacement is limited to 0.7 of the half height
 		double mincurv = 0.7 * halfHeight;
@@ -168,7 +167,7 @@ public final class Lens2 extends OpticElement {
 			case 2: {
 				// Depth of the first surface is the drag distance from its flat position; a drag
 				// to the left of the surface gives positive curvature.
-				double newCurv = (double) xl - L * 0.5 - (double) x;
+				double newCurv = xl - L * 0.5 - x;
 				// Small depths are kept unsnapped so the surface can be pulled back to flat
 				// without jumping to a grid step.
 				if (Math.abs(newCurv) > bench.getSnapsPerUnit())
@@ -188,7 +187,7 @@ public final class Lens2 extends OpticElement {
 				break;
 			}
 			case 3: {
-				double newCurv = xl + L * 0.5 - (double) x;
+				double newCurv = xl + L * 0.5 - x;
 				if (Math.abs(newCurv) > bench.getSnapsPerUnit())
 					newCurv = bench.snapToGrid((float) newCurv);
 				if (newCurv < -mincurv)
@@ -258,12 +257,11 @@ public final class Lens2 extends OpticElement {
 
 	public void setS(double s) {
 		this.s = s;
-		update((double) bench.getBounds().height * 0.5 * percentSize);
+		update(bench.getBounds().height * 0.5 * percentSize);
 	}
 
 	@Override
 	public void paint(Canvas g, Rectangle clipTo) {
-		float offset = bench.getOffset();
 		OpticElement active = bench.getActiveElement();
 		boolean isActive = (active != null && this.equals(active));
 
@@ -300,7 +298,7 @@ public final class Lens2 extends OpticElement {
 		Paint paint = new Paint();
 		paint.setColor(Color.GREEN);
 
-		float x = (float) xPosition - offset;
+		float x = xPosition - offset;
 
 		// The green guide lines run from the lens ends to the window edges and mark the vertical
 		// position of the element.
@@ -393,15 +391,15 @@ public final class Lens2 extends OpticElement {
 		// Hot spot 1 is skipped when dragging is off, but spot 4 is checked anyway.
 		if (!noDrag && Math.abs(x - x1) < rF && Math.abs(y - y1) < rF) {
 			hotSpot = 1;
-		} else if ((float) Math.abs(x - x4) < rF && Math.abs(y - y4) < rF) {
+		} else if (Math.abs(x - x4) < rF && Math.abs(y - y4) < rF) {
 			hotSpot = 4;
 		} else if (resizable) {
 
 			// Hot spots 2 and 3 only react from outside the lens, left of the first surface or
 			// right of the second, so they don't overlap spots 1 and 4.
-			if (x < x2 && (float) (x2 - x) < rF && (float) Math.abs(y - y2) < rF) {
+			if (x < x2 && x2 - x < rF && Math.abs(y - y2) < rF) {
 				hotSpot = 2;
-			} else if (x > x3 && (float) (x - x3) < rF && (float) Math.abs(y - y3) < rF) {
+			} else if (x > x3 && x - x3 < rF && Math.abs(y - y3) < rF) {
 				hotSpot = 3;
 			}
 		}
@@ -421,19 +419,19 @@ public final class Lens2 extends OpticElement {
 		y2 = y1 + dy;
 
 		if (C1 == 0) {
-			x2 = (float) ((double) x1 - (double) L * 0.5);
+			x2 = (float) (x1 - L * 0.5);
 		} else {
 			double r = Math.abs(1 / C1);
 			// The hot spot sits on the surface vertex: the flat edge moved by the sagitta, toward
 			// the side given by the sign of the curvature.
-			x2 = (float) ((double) x1 - (double) L * 0.5 - Math.signum(C1) * (r - Math.sqrt(r * r - dy * dy)));
+			x2 = (float) (x1 - L * 0.5 - Math.signum(C1) * (r - Math.sqrt(r * r - dy * dy)));
 		}
 		y3 = y2;
 		if (C2 == 0) {
-			x3 = (float) ((double) x1 + (double) L * 0.5);
+			x3 = (float) (x1 + L * 0.5);
 		} else {
 			double r = Math.abs(1 / C2);
-			x3 = (float) ((double) x4 + (double) L * 0.5 - Math.signum(C2) * (r - Math.sqrt(r * r - dy * dy)));
+			x3 = (float) (x4 + L * 0.5 - Math.signum(C2) * (r - Math.sqrt(r * r - dy * dy)));
 		}
 	}
 
