@@ -34,8 +34,6 @@ import java.util.Iterator;
 public final class OpticBench implements IScalable {
 
     // CONSTANTS
-    private static final long serialVersionUID = 1L;
-    
     public static final int MAX_ELEMENTS=50;
     public static final int MAX_SOURCES=50;
     private static final int LONG_CLICK_MILLIS = 4000;
@@ -530,9 +528,9 @@ public final class OpticBench implements IScalable {
         paint.setTextSize(16.0f * getControlScale());
         	
         if (image_y - bounds.height / 2 < 0) {
-        	canvas.drawText(indexOfPSources+"", image_x - offset, (float) (image_y - 20*getControlScale()), paint);        	
+        	canvas.drawText(indexOfPSources+"", image_x - offset, image_y - 20*getControlScale(), paint);        	
         } else {
-        	canvas.drawText(indexOfPSources+"", image_x - offset, (float) (image_y + 20*getControlScale()), paint);
+        	canvas.drawText(indexOfPSources+"", image_x - offset, image_y + 20*getControlScale(), paint);
         }
 
         // The next search starts past the element just used, in the possibly reversed direction.
@@ -594,11 +592,7 @@ public final class OpticBench implements IScalable {
             }
         }
 
-        if (direction == 1) {
-            return passiveElements.size()-1;
-        } else {
-            return passiveElements.size()-1;
-        }
+        return passiveElements.size()-1;
     }
 
     /**
@@ -943,7 +937,7 @@ public final class OpticBench implements IScalable {
 	        // to beams and to sources touched on hot spot 1.
 	        if (activeElement != null && (pressEndTime - pressStartTime) > LONG_CLICK_MILLIS) {
 	        	// Check if it was a long click: press time longer than LONG_CLICK_MILLIS and move less than average of 2 * controlScale
-	        	if ((Math.abs(mouseDelta_x)+Math.abs(mouseDelta_y))/(double)mouseN < 2.0*controlScale) {
+	        	if ((Math.abs(mouseDelta_x)+Math.abs(mouseDelta_y))/mouseN < 2.0*controlScale) {
 	        		if (activeElement.getType() == ElementType.BEAM ||
 	        			(activeElement.getType() == ElementType.SOURCE && activeElement.hotSpot == 1)) {
 	        			isControlDown = !isControlDown;
@@ -1233,7 +1227,7 @@ public final class OpticBench implements IScalable {
 		if (snapToGrid) {
 			// The value snaps to the nearest 1/snapsPerUnit of a unit. For example, pixPerUnit 100
 			// and snapsPerUnit 10 turn 137 into 140.
-			return (float)(Math.round((float)(value * snapsPerUnit/pixPerUnit))*pixPerUnit/snapsPerUnit);
+			return Math.round(value * snapsPerUnit/pixPerUnit)*pixPerUnit/snapsPerUnit;
 		} else {
 			return value;
 		}
